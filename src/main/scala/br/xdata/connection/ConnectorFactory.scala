@@ -1,0 +1,7 @@
+package br.xdata.connection
+
+/**
+ * Declares no members.
+ */
+object ConnectorFactory {
+}

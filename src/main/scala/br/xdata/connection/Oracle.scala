@@ -1,0 +1,5 @@
+package br.xdata.connection
+
+object Oracle
+{
+}
