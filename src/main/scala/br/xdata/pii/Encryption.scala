@@ -16,7 +16,7 @@ object Encryption {
     val token_df = colls_token.foldLeft(df) { (df, collName) => 
       df.transform(with_collumn_encrypt(collName))
             .transform(with_collumn_privacy(collName)) 
-    }
+    }.persist() // computed once, so the token base shown holds the tokens returned
 
     saveTokenBase(spark, token_df, colls_token).show(false)
 
@@ -63,8 +63,7 @@ object Encryption {
 
     Execute.log.info("Decrypt base proccess...")
     val decrypt_df = colls_token.foldLeft(df) { (df, collName) => 
-          df.transform(with_collumn_encrypt(collName))
-            .transform(with_collumn_privacy(collName))
+          df.transform(with_collumn_decrypt(collName))
       }
     
     decrypt_df

@@ -120,7 +120,7 @@ object Transform {
   def with_collumn_timestamp(collumn: String)(df: DataFrame): DataFrame = {
 
     return try {
-      df.withColumn(collumn, to_timestamp_udf(col(collumn)))
+      df.withColumn(collumn, to_timestamp_udf(col(collumn), lit("6")))
 
     } catch {
       case _: Throwable => df.transform(with_collumn_not_exist(collumn))

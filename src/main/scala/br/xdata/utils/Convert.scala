@@ -15,7 +15,7 @@ object Convert {
   def configMap(spark: SparkSession, conf_key: String): Map[Int, Map[String, Any]] = {
     try {
       val config_path = Execute.configManager.getString(conf_key)
-      val config_df = FlatFile.loadJson(spark, config_path)
+      val config_df = jsonToDF(spark, config_path)
       dfToMapIndex(config_df)
     } catch {
       case ex: Exception =>

@@ -1,0 +1,11 @@
+package br.xdata.utils
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+object Data {
+
+  // today as dd-MM-yyyy, the form that TransformHQL's query reads
+  def dateToString(): String = new SimpleDateFormat("dd-MM-yyyy").format(new Date())
+
+}
