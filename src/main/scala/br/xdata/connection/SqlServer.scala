@@ -13,8 +13,8 @@ object SqlServer {
   }
 
   /**
-   * Reads bubbletea through jdbcUrl and writes it through jdbc_url, which names another host; df
-   * is returned unchanged.
+   * Reads bubbletea through jdbcUrl, whose host is the setting sqlserver.host, and writes it through
+   * jdbc_url; df is returned unchanged.
    */
   def connectSqlServer(spark: SparkSession, df:DataFrame): DataFrame = {
     val jdbcUsername = "xdata"
@@ -28,7 +28,7 @@ object SqlServer {
     connectionProperties.put("password", s"${jdbcPassword}")
     connectionProperties.put("driver", "com.microsoft.sqlserver.jdbc.SQLServerDriver")
     
-    val jdbcUrl = "jdbc:sqlserver://192.168.0.102:1433;instanceName=XDATA;databaseName=XDATA;"
+    val jdbcUrl = s"jdbc:sqlserver://${Execute.configManager.getString("sqlserver.host")}:1433;instanceName=XDATA;databaseName=XDATA;"
     val jdbc_url = s"jdbc:sqlserver://${jdbcHostname}:${jdbcPort};database=${jdbcDatabase}"
 
     // copy the source table into the target database
