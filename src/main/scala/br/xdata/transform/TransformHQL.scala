@@ -1,7 +1,5 @@
 package br.xdata.transform
 
-import br.xdata.utils.Data.dateToString
-
 import scala.sys.process._
 
 object TransformHQL {
@@ -17,7 +15,7 @@ object TransformHQL {
                         | where dt_foto = to_date('{{dt_foto}}', 'dd-mm-yyyy')""".stripMargin
 
     command = command.replace("{{table}}", table)
-    command = command.replace("{{dt_foto}}", dateToString())
+    command = command.replace("{{dt_foto}}", dt_foto)
 
     var ret = execute(command)
 
@@ -49,8 +47,8 @@ object TransformHQL {
         ret.split("\\D+").last
 
       } catch {
-        // Any failure gives the count "0".
-        case _: Throwable => "0"
+        // A failure is raised, with its query, rather than read as an empty table's "0".
+        case e: Throwable => throw new RuntimeException(s"sqoop eval failed: $sql", e)
       }
 
   }

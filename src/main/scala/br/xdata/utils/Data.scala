@@ -5,7 +5,7 @@ import java.util.Date
 
 object Data {
 
-  // today as dd-MM-yyyy, the form that TransformHQL's query reads
+  // today as dd-MM-yyyy, the dt_ref that Transform fills in
   def dateToString(): String = new SimpleDateFormat("dd-MM-yyyy").format(new Date())
 
 }
