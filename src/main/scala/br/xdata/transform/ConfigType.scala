@@ -1,12 +1,12 @@
 package br.xdata.transform
 
 object ConfigType extends Enumeration {
-	type Transform = Value
+	type ConfigType = Value
 	/**
 	 * withName and toString use these strings, not the val names.
 	 */
 	val BASE = Value("base")
 	val LAYOUT_COLLS: ConfigType.Value = Value("collumn")
 	val LAYOUT_TYPE: ConfigType.Value = Value("type")
-	val COLlS_TOKEN: ConfigType.Value = Value("colls_token")
+	val COLLS_TOKEN: ConfigType.Value = Value("colls_token")
 }

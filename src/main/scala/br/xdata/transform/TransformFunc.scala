@@ -17,7 +17,7 @@ object TransformFunc {
 
   val to_null_udf = udf((_null: String) => to_null(_null))
 
-  val tp_dt_load_udf = udf((dt_load: String) => to_dt_load(dt_load))
+  val to_dt_load_udf = udf((dt_load: String) => to_dt_load(dt_load))
 
   val to_dt_ref_udf = udf((dt_foto: String) => to_dt_ref(dt_foto))
 
