@@ -24,11 +24,11 @@ object SqlServer {
     val jdbcDatabase ="XDATA"
     
     val connectionProperties = new Properties()
-    connectionProperties.put("user", s"${jdbcUsername}")
-    connectionProperties.put("password", s"${jdbcPassword}")
+    connectionProperties.put("user", jdbcUsername)
+    connectionProperties.put("password", jdbcPassword)
     connectionProperties.put("driver", "com.microsoft.sqlserver.jdbc.SQLServerDriver")
     
-    val jdbcUrl = s"jdbc:sqlserver://${Execute.configManager.getString("sqlserver.host")}:1433;instanceName=XDATA;databaseName=XDATA;"
+    val jdbcUrl = s"jdbc:sqlserver://${Execute.configManager.getString("sqlserver.host")}:${jdbcPort};instanceName=XDATA;databaseName=XDATA;"
     val jdbc_url = s"jdbc:sqlserver://${jdbcHostname}:${jdbcPort};database=${jdbcDatabase}"
 
     // copy the source table into the target database

@@ -56,7 +56,7 @@ object Transform {
 
       val collName = coll._2.get("collumn").mkString
       val collType = coll._2.get("type").mkString
-      collType.toString match {
+      collType match {
         case "string"    => _df.transform(with_collumn_string(collName))
         case "float"     => _df.transform(with_collumn_float(collName))
         case "integer"   => _df.transform(with_collumn_integer(collName))
