@@ -1,7 +1,7 @@
 package br.xdata.pii
 
 import org.apache.spark.sql._
-import org.apache.spark.sql.functions.{col, lit}
+import org.apache.spark.sql.functions.col
 
 import br.xdata.Execute
 import br.xdata.transform.Transform
@@ -30,16 +30,13 @@ object Encryption {
 
     // Array("b","a") selects a, a_secret_key, b, b_secret_key.
     val cols_secrets = (colls_token.map(_ + secret) ++ colls_token).sorted
-    val token_df = df.select(cols_secrets.map(colName => col(colName)): _*)
-
-    token_df
+    df.select(cols_secrets.map(colName => col(colName)): _*)
   }
 
   // keeps the original value in <collumn><secret> and replaces the column with a generated UUID
   def with_collumn_encrypt(collumn:String)(df:DataFrame): DataFrame = {
-    val _bulk = df.withColumn(collumn+secret, col(collumn))
-
-    _bulk.withColumn(collumn, lit(EncryptionFunc.generateUUID_udf()))
+    df.withColumn(collumn+secret, col(collumn))
+      .withColumn(collumn, EncryptionFunc.generateUUID_udf())
   }
 
   def with_collumn_privacy(collumn:String)(df:DataFrame): DataFrame = {

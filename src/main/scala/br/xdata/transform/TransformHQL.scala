@@ -17,9 +17,7 @@ object TransformHQL {
     command = command.replace("{{table}}", table)
     command = command.replace("{{dt_foto}}", dt_foto)
 
-    var ret = execute(command)
-
-    return ret
+    return execute(command)
   }
 
   def execute(sql: String): String = {

@@ -44,16 +44,14 @@ object Convert {
     val json = fromJson[Map[String, Any]](content)
 
     // Throws NoSuchElementException when the field is absent.
-    val data = toJson(json(field))
-    data
+    toJson(json(field))
   }
 
   def jsonToDF(spark: SparkSession, jsonPath: String) = {
     // wholeTextFiles gives each file as one string, so multi-line JSON documents parse as one
     // record.
     val fileContext = spark.sparkContext.wholeTextFiles(jsonPath).values
-    val configDF = spark.read.json(fileContext)
-    configDF
+    spark.read.json(fileContext)
   }
 
   def toJson(value: Map[Symbol, Any]): String = {
